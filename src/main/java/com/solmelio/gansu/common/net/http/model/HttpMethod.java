@@ -1,0 +1,5 @@
+package com.solmelio.gansu.common.net.http.model;
+
+public enum HttpMethod {
+    GET, POST, POSTFILE, DOWNLOAD
+}

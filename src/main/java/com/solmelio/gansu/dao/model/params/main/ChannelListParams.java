@@ -1,0 +1,11 @@
+package com.solmelio.gansu.dao.model.params.main;
+
+import com.solmelio.gansu.dao.model.params.subscribe.CommonParams;
+
+public class ChannelListParams extends CommonParams {
+    public String jsonPath;
+
+    public String getJsonPath() {
+        return jsonPath;
+    }
+}

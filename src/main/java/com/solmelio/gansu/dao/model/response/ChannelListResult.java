@@ -1,0 +1,31 @@
+package com.solmelio.gansu.dao.model.response;
+
+import com.solmelio.gansu.common.base.CommonResponse;
+
+import java.util.List;
+
+/** A channel, with the channels under it in list or children. */
+public class ChannelListResult extends CommonResponse {
+    public String id, name;
+    public List<ChannelListResult> list, children;
+
+    public String getId() {
+        return id;
+    }
+
+    public List<ChannelListResult> getList() {
+        return list;
+    }
+
+    public void setList(List<ChannelListResult> list) {
+        this.list = list;
+    }
+
+    public List<ChannelListResult> getChildren() {
+        return children;
+    }
+
+    public void setChildren(List<ChannelListResult> children) {
+        this.children = children;
+    }
+}

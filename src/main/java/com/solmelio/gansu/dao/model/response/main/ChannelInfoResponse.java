@@ -1,0 +1,7 @@
+package com.solmelio.gansu.dao.model.response.main;
+
+import com.solmelio.gansu.common.base.CommonResponse;
+
+public class ChannelInfoResponse extends CommonResponse {
+    public String id, name;
+}

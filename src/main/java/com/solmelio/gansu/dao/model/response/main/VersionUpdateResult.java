@@ -1,0 +1,7 @@
+package com.solmelio.gansu.dao.model.response.main;
+
+import com.solmelio.gansu.common.base.CommonResponse;
+
+public class VersionUpdateResult extends CommonResponse {
+    public String version, url, notes;
+}

@@ -1,0 +1,3 @@
+package com.solmelio.gansu.dao.model.response.user;
+
+public class IntegralDetailBaseResponse extends IntegralRuleResponse {}
