@@ -1,4 +1,4 @@
-// A host of the DAOs: it lists the channels, adds a message to the board and lists them.
+// A host of the DAOs: it lists the channels, adds a message and lists the messages.
 
 import android.content.ContextWrapper;
 

@@ -61,7 +61,7 @@ public class ApiStub {
         Row answer = answer(method + " " + path, q);
         File file = new File("stubs/www" + path);
         byte[] bytes = answer != null ? json(answer).getBytes(UTF_8) : !method.equals("GET") ? new byte[0]
-                : uploads.containsKey(path) ? uploads.get(path) : file.isFile() ? Files.readAllBytes(file.toPath()) : new byte[0];
+                : uploads.getOrDefault(path, file.isFile() ? Files.readAllBytes(file.toPath()) : new byte[0]);
         exchange.sendResponseHeaders(bytes.length == 0 ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
         exchange.getResponseBody().write(bytes);
         exchange.close();

@@ -56,9 +56,9 @@ public class DaoTest {
         assertEquals("video", main.getChannelList(new ChannelListParams()).getList().get(1).getId());
         ChannelListParams file = new ChannelListParams();
         file.jsonPath = "channels.json";
-        assertTrue(main.getChannelList(file)._success);
+        assertTrue(main.getChannelList(file)._success && main.getChildChannelList(file)._success);
         file.jsonPath = "version.json";
-        assertFalse(main.getChannelList(file)._success);
+        assertFalse(main.getChannelList(file)._success || main.getChildChannelList(file)._success);
     }
 
     @Test
