@@ -76,7 +76,7 @@ public class HttpRequest {
             map.forEach(method == HttpMethod.POST ? form::add : method == HttpMethod.POSTFILE ? multipart::addFormDataPart : query::addQueryParameter);
         }
         for (RequestParam param : params) {
-            if (param.value instanceof File) {
+            if (method == HttpMethod.POSTFILE && param.value instanceof File) {
                 multipart.addFormDataPart(param.name, ((File) param.value).getName(), RequestBody.create((File) param.value, null));
             }
         }

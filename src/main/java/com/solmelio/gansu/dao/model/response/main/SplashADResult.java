@@ -3,6 +3,6 @@ package com.solmelio.gansu.dao.model.response.main;
 import com.solmelio.gansu.common.base.CommonResponse;
 
 public class SplashADResult extends CommonResponse {
-    public String imageUrl, linkUrl;
+    public String imageUrl;
     public int seconds;
 }
