@@ -54,8 +54,8 @@ public class ApiStub {
                         multipart ? field[1].substring(0, field[1].length() - 2) : URLDecoder.decode(field[1], UTF_8));
             }
         }
-        if (path.startsWith(GOV + "deleteAppMessageBorad")) {
-            q.put("id", path.substring(33));
+        if (path.startsWith(GOV + "deleteAppMessageBorad/")) {
+            q.put("id", path.substring(34));
             path = path.substring(0, 33);
         }
         Row answer = answer(method + " " + path, q);

@@ -159,9 +159,9 @@ public class BoardDao extends BaseRepository {
      * 删除板块
      */
     public CommonResponse deleteBoard(GovDetailParams params){
-        // The id is appended straight after the endpoint name in the URL, and the params map is
+        // The id is appended to the endpoint path after a slash, and the params map is
         // still posted in the body.
-        HttpRequest request = new HttpRequest("https://api.example/govapi/api/deleteAppMessageBorad"+params.getId(), config);
+        HttpRequest request = new HttpRequest("https://api.example/govapi/api/deleteAppMessageBorad/"+params.getId(), config);
         return request.fetch(
                 CommonResponse.class,
                 HttpMethod.POST,
