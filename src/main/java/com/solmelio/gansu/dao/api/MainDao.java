@@ -51,15 +51,10 @@ public class MainDao extends BaseRepository {
      * ResultParser instead of being mapped to a class.
      */
     public VersionUpdateResult checkVersionUpdate(VersionUpdateParams params) {
-        VersionUpdateResult checkVersionResult;
         HttpRequest request = new HttpRequest(params.getJsonUrl(), config);
-        checkVersionResult =
-                ResultParser.parseVersionUpdate(request.fetchString(
+        return ResultParser.parseVersionUpdate(request.fetchString(
                         "",
-                        HttpMethod.GET,
-                        new RequestParam[0]));
-
-        return checkVersionResult;
+                        HttpMethod.GET));
     }
 
     public ChannelListResult getChannelList(ChannelListParams params) {
@@ -85,14 +80,11 @@ public class MainDao extends BaseRepository {
     }
 
     public AppConfigBean getAppConfig() {
-        AppConfigBean result;
         HttpRequest request = new HttpRequest("configapi/api/config/appTpl/getClienttplData", config);
-        result = request.fetch(
+        return request.fetch(
                 AppConfigBean.class,
                 HttpMethod.POST,
                 new CommonParams().getMap());
-
-        return result;
     }
 
     /**
@@ -100,15 +92,11 @@ public class MainDao extends BaseRepository {
      * caller, then parsed by ResultParser.
      */
     public SplashADResult getSplashAd(RequestSplashADParam param) {
-        SplashADResult result;
         HttpRequest request = new HttpRequest(param.getJsonUrl(), config);
-        result = ResultParser.parseSplashAd(
+        return ResultParser.parseSplashAd(
                 request.fetchString(
                         "",
-                        HttpMethod.GET,
-                        new RequestParam[0]));
-
-        return result;
+                        HttpMethod.GET));
     }
 
     /**
@@ -251,12 +239,10 @@ public class MainDao extends BaseRepository {
 
         HttpRequest request = new HttpRequest("integralapi/api/integral/detail/list", config);
 
-        IntegralDetailBaseResponse response = request.fetch(
+        return request.fetch(
                 IntegralDetailBaseResponse.class,
                 HttpMethod.POST,
                 params.getMap());
-
-        return response;
     }
 
     public PersonalIntegralResponse getPersonalIntegral(PersonalIntegralParams params) {
