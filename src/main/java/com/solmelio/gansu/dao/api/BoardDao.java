@@ -6,7 +6,6 @@ import com.solmelio.gansu.common.base.CommonResponse;
 import com.solmelio.gansu.common.net.http.HttpRequest;
 import com.solmelio.gansu.common.net.http.RequestConfig;
 import com.solmelio.gansu.common.net.http.model.HttpMethod;
-import com.solmelio.gansu.common.net.http.model.RequestParam;
 import com.solmelio.gansu.common.net.repository.BaseRepository;
 import com.solmelio.gansu.dao.model.params.subscribe.CommonParams;
 import com.solmelio.gansu.dao.model.params.sxpolitics.BoradEditParams;
@@ -40,10 +39,8 @@ public class BoardDao extends BaseRepository {
         // The image is sent as a parameter named "file" next to the map fields, using POSTFILE
         // rather than plain POST.
         HttpRequest request = new HttpRequest("https://api.example/govapi/api/app/image/upload", config);
-        RequestParam param = request.createParam(
-                "file",
-                params.getFile());
-        return request.fetch(BoradUpLoadResponse.class, HttpMethod.POSTFILE, params.getMap(), param);
+        return request.fetch(BoradUpLoadResponse.class, HttpMethod.POSTFILE, params.getMap(),
+                request.createParam("file", params.getFile()));
     }
 
 

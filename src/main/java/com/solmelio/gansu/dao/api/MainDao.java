@@ -8,7 +8,6 @@ import com.solmelio.gansu.common.net.download.DownloadManager.DownloadTask.Progr
 import com.solmelio.gansu.common.net.http.HttpRequest;
 import com.solmelio.gansu.common.net.http.RequestConfig;
 import com.solmelio.gansu.common.net.http.model.HttpMethod;
-import com.solmelio.gansu.common.net.http.model.RequestParam;
 import com.solmelio.gansu.common.net.repository.BaseRepository;
 import com.solmelio.gansu.common.util.Logger;
 import com.solmelio.gansu.dao.store.AppPrefs;
@@ -123,15 +122,12 @@ public class MainDao extends BaseRepository {
                 downloadUrl = downloadUrl.substring(0, downloadUrl.length() - 1);
             }
             HttpRequest request = new HttpRequest(downloadUrl, config);
-            RequestParam param = request.createParam(
-                    "file",
-                    file);
-            RequestParam param1 = request.createParam("callback", callback);
             // An execute result of 0 means success. Any other value counts as failure.
             isDown = request.execute(
                     "",
                     HttpMethod.DOWNLOAD,
-                    param, param1) == 0;
+                    request.createParam("file", file),
+                    request.createParam("callback", callback)) == 0;
         } catch (Exception e) {
             Logger.error("MainDao " + e.getMessage());
         }
