@@ -54,9 +54,10 @@ public class ApiStub {
                         multipart ? field[1].substring(0, field[1].length() - 2) : URLDecoder.decode(field[1], UTF_8));
             }
         }
-        if (path.startsWith(GOV + "deleteAppMessageBorad/")) {
-            q.put("id", path.substring(34));
-            path = path.substring(0, 33);
+        String delete = GOV + "deleteAppMessageBorad";
+        if (path.startsWith(delete + "/")) {
+            q.put("id", path.substring(delete.length() + 1));
+            path = delete;
         }
         Row answer = answer(method + " " + path, q);
         File file = new File("stubs/www" + path);
