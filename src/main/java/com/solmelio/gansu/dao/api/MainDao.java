@@ -52,8 +52,8 @@ public class MainDao extends BaseRepository {
     public VersionUpdateResult checkVersionUpdate(VersionUpdateParams params) {
         HttpRequest request = new HttpRequest(params.getJsonUrl(), config);
         return ResultParser.parseVersionUpdate(request.fetchString(
-                        "",
-                        HttpMethod.GET));
+                "",
+                HttpMethod.GET));
     }
 
     public ChannelListResult getChannelList(ChannelListParams params) {
